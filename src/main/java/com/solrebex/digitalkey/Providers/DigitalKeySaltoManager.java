@@ -2,6 +2,8 @@ package com.solrebex.digitalkey.Providers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.oblevex.justinmobile.sdk.ble.IJustinBleResultAndDiscoverCallbacks;
 import com.oblevex.justinmobile.sdk.ble.JustinBle;
@@ -14,8 +16,15 @@ import com.solrebex.digitalkey.Function.Function_Bluetooth;
 import com.solrebex.digitalkey.Model.DigitalKeyEntity;
 import com.solrebex.digitalkey.Values.ValuesKey;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Scanner;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -32,6 +41,10 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
     public static String SaltoGetTokenRoute = "S_REQUESTSet";
     public static String SaltoGetKeysRoute = "S_BINARY_CODE_RQSet";
     public static String saltoPhone;
+    /**
+     * The key service's X-CSRF-Token from the last login, sent with the keys request.
+     */
+    static String saltoToken;
     /**
      * Static fields hold the last context and JSON passed to initData and are shared by all
      * instances.
@@ -360,10 +373,66 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
     }
 
     //Salto
+    /**
+     * Logs in to the key service with the phone registered for the stay's establishment and
+     * loads its keys, off the calling thread. The outcome reaches the callbacks on the main
+     * thread: the keys, or the failure's message.
+     */
     public void loginWithSuccess(loginSuccess success, loginFailed failed) {
+        saltoPhone = storedMobilePhone();
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(SaltoBaseURL + SaltoGetTokenRoute).openConnection();
+                connection.setRequestProperty("X-CSRF-Token", "Fetch");
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new IOException("HTTP " + connection.getResponseCode());
+                }
+                saltoToken = connection.getHeaderField("X-CSRF-Token");
+                getSaltoKeys();
+                mainThread.post(() -> success.success(ArraydigitalKeyEntity));
+            } catch (Exception e) {
+                mainThread.post(() -> failed.failed(String.valueOf(e.getMessage())));
+            }
+        }).start();
     }
 
+    /**
+     * Asks the key service for the keys of saltoPhone at the stay's establishment and keeps them
+     * in ArraydigitalKeyEntity; the first key's binary code becomes BinaryCode. Throws
+     * IllegalStateException when the keys can't be had.
+     */
     public void getSaltoKeys() {
-
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(SaltoBaseURL + SaltoGetKeysRoute).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("X-CSRF-Token", saltoToken);
+            connection.setRequestProperty("Content-Type", "application/json");
+            JSONObject request = new JSONObject()
+                    .put("Phone", saltoPhone)
+                    .put("Establishment", stayData.getString("selectedEstablishment"));
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode());
+            }
+            String answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            JSONArray results = new JSONObject(answer).getJSONObject("d").getJSONArray("results");
+            ArrayList<DigitalKeyEntity> keys = new ArrayList<DigitalKeyEntity>();
+            for (int i = 0; i < results.length(); i++) {
+                JSONObject key = results.getJSONObject(i);
+                ArrayList<String> serviceCodes = new ArrayList<String>();
+                serviceCodes.add(key.getString("Room"));
+                keys.add(new DigitalKeyEntity("SALTO", key.getString("Room"), key.getString("DateEnd"), key.getString("DateStart"), serviceCodes));
+            }
+            if (results.length() > 0) {
+                BinaryCode = results.getJSONObject(0).getString("BinaryCode");
+            }
+            ArraydigitalKeyEntity = keys;
+        } catch (Exception e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
     }
 }
