@@ -1,7 +1,9 @@
 package com.solrebex.digitalkey.Providers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -102,6 +104,14 @@ public class DigitalKeyAssaabloyManagerTest {
         LockInRange.failingConnection();
         open();
         assertEquals(Arrays.asList("doorAccessGranted", "doorAccessRejected DK_ERROR_BLOCKED_DOOR_BATTERY_LEVEL", "doorAccessRejected "), output.calls);
+    }
+
+    @Test
+    public void setbluetoothAtiveTurnsBluetoothOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        assertFalse(manager.isBluetoothEnabled());
+        assertTrue(manager.setbluetoothAtive());
+        assertTrue(manager.isBluetoothEnabled());
     }
 
     @Test

@@ -99,6 +99,14 @@ public class DigitalKeySaltoManagerTest {
     }
 
     @Test
+    public void setbluetoothAtiveTurnsBluetoothOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        assertFalse(manager.isBluetoothEnabled());
+        assertTrue(manager.setbluetoothAtive());
+        assertTrue(manager.isBluetoothEnabled());
+    }
+
+    @Test
     public void stopReportsGranted() {
         manager.deactivateKeyWithIndex(0, "SALTO");
         assertEquals(Arrays.asList("doorAccessGranted"), output.calls);
