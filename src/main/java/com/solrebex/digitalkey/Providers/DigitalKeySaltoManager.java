@@ -385,9 +385,7 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(SaltoBaseURL + SaltoGetTokenRoute).openConnection();
                 connection.setRequestProperty("X-CSRF-Token", "Fetch");
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new IOException("HTTP " + connection.getResponseCode());
-                }
+                requireOk(connection);
                 saltoToken = connection.getHeaderField("X-CSRF-Token");
                 getSaltoKeys();
                 mainThread.post(() -> success.success(ArraydigitalKeyEntity));
@@ -415,9 +413,7 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(request.toString().getBytes(StandardCharsets.UTF_8));
             }
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
-            }
+            requireOk(connection);
             String answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
             JSONArray results = new JSONObject(answer).getJSONObject("d").getJSONArray("results");
             ArrayList<DigitalKeyEntity> keys = new ArrayList<DigitalKeyEntity>();
@@ -433,6 +429,12 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
             ArraydigitalKeyEntity = keys;
         } catch (Exception e) {
             throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+
+    private static void requireOk(HttpURLConnection connection) throws IOException {
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            throw new IOException("HTTP " + connection.getResponseCode());
         }
     }
 }
