@@ -18,7 +18,7 @@ public class JustinBle {
 
     public void startOpening(MobileKey mobileKey, IJustinBleResultAndDiscoverCallbacks callbacks) throws JustinException {
         if (mobileKey == null) {
-            callbacks.onFailure(new JustinException(402));
+            throw new JustinException(402);
         } else if (!LockInRange.present) {
             callbacks.onFailure(new JustinException(410));
         } else {

@@ -135,11 +135,11 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol
     public void setInvitationCode(String args) {
         try {
             MobileKeys mobileKeys = mobileKeysFactory.getMobileKeys();
-            // Exceptions thrown while starting setup are swallowed with no callback. The outcome
-            // of a started setup arrives through this object's transaction callbacks.
+            // An exception thrown while starting setup is reported as ERROR_DIGITALKEY_API. The
+            // outcome of a started setup arrives through this object's transaction callbacks.
             mobileKeys.endpointSetup(this, args, new EndpointSetupConfiguration.Builder().build());
         } catch (Exception ex) {
-
+            protocolCall.startupCompletedFailedError("ERROR_DIGITALKEY_API");
         }
     }
 
@@ -174,7 +174,7 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol
 
     @Override
     public boolean isUserRegistered() {
-        return DigitalKeyAssaabloyManager.BinaryCode != null;
+        return isEndpointSetUpComplete();
     }
 
     @Override
@@ -241,8 +241,8 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol
         // Only a SUCCESS closure is inspected. Other closure statuses produce no callback from
         // this method.
         if (openingResult.getOpeningStatus() == OpeningStatus.SUCCESS) {
-            // A payload shorter than three bytes throws here. The exception is swallowed, so no
-            // callback is made.
+            // A payload shorter than three bytes throws here, and is reported as a rejection with
+            // an empty error string.
             try {
                 byte[] statusPayload = openingResult.getStatusPayload();
                 // Only byte 2 of the status payload is read. The values 01, 10 and 20 report
@@ -261,6 +261,7 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol
                     }
                 }
             } catch (Exception e) {
+                protocolCall.doorAccessRejected("");
             }
         }
     }
@@ -430,9 +431,10 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol
         mobileKeysFactory.initialize(WXEnvironment.getApplication(), apiConfiguration, scanConfiguration);
 
 
-        // mobileKeysFactory is already assigned at this point, so after this exception a later
-        // initData call will not repeat the setup block.
+        // mobileKeysFactory is cleared before this exception, so a later initData call repeats
+        // the setup block.
         if (!mobileKeysFactory.isInitialized()) {
+            mobileKeysFactory = null;
             throw new IllegalStateException();
         }
 

@@ -132,8 +132,8 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
     @Override
     public boolean isUserRegistered() {
         // BinaryCode starts as "" and is only ever assigned a value read from the JSON. An empty
-        // code still counts as registered here; only null would not.
-        return (BinaryCode != null);
+        // code counts as not registered.
+        return (BinaryCode != null && BinaryCode.length() > 0);
     }
 
     @Override
@@ -175,6 +175,8 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
                 currentMobileKey = new MobileKey(BinaryCode);
             } catch (JustinException e) {
                 e.printStackTrace();
+                digitalKeyProviderOutputProtocol.doorAccessRejected("DK_INCORRECT_MOBILE_KEY_DATA_ERROR");
+                return;
             }
             try {
                 // The SDK is reached through a singleton tied to the shared static context. The
@@ -206,6 +208,8 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
                                     digitalKeyProviderOutputProtocol.doorAccessRejected(error);
                                 } else if (result.getOpResult() == 27) {
                                     error = "DK_AUTH_SUCCESS_FINGER_REQUIRED";
+                                    digitalKeyProviderOutputProtocol.doorAccessRejected(error);
+                                } else {
                                     digitalKeyProviderOutputProtocol.doorAccessRejected(error);
                                 }
                             }
@@ -307,6 +311,7 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
                         });
             } catch (JustinException e) {
                 e.printStackTrace();
+                digitalKeyProviderOutputProtocol.doorAccessRejected(String.valueOf(e.getErrorCode()));
             }
         } else {
             digitalKeyProviderOutputProtocol.doorAccessRejected(ValuesKey.ERROR_BLUETOOTH_GENERIC);

@@ -75,9 +75,11 @@ public class DigitalKeyAssaabloyManagerTest {
     @Test
     public void invitationCodeSetsTheEndpointUpOnlyWhenIssued() {
         manager.setInvitationCode("never issued");
+        assertFalse(manager.isUserRegistered());
         register("valid");
         assertEquals(Arrays.asList("startupCompletedFailedError DK_ERROR_CODE_INVALID_INVITATION_CODE", "startupCompleted"), output.calls);
         assertEquals(true, manager.isEndpointSetUpComplete());
+        assertTrue(manager.isUserRegistered());
     }
 
     @Test

@@ -90,6 +90,9 @@ public class DigitalKeySaltoManagerTest {
     @Test
     public void openNeedsAWellFormedKeyAndBluetooth() {
         LockInRange.answering(2);
+        assertTrue(manager.isUserRegistered());
+        manager.initData(app, "{\"selectedEstablishment\":12,\"binary\":\"\"}", "{}", output);
+        assertFalse(manager.isUserRegistered());
         manager.initData(app, "{\"selectedEstablishment\":12,\"binary\":\"XYZ\"}", "{}", output);
         open();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
