@@ -76,11 +76,11 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol
 
 
     @Override
-    public void initData(Context appContext, String configuration, String trip_detail_stay, DigitalKeyProviderOutputProtocol call) {
+    public void initData(Context appContext, String trip_detail_stay, String configuration, DigitalKeyProviderOutputProtocol call) {
         protocolCall = call;
         try {
             // On malformed JSON, stayData keeps its previous static value, which may be null.
-            stayData = new JSONObject(configuration);
+            stayData = new JSONObject(trip_detail_stay);
         } catch (Exception e) {
             e.printStackTrace();
         }
