@@ -69,8 +69,8 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
 
 
     @Override
-    public void initData(Context _context, String _stayData, String _configurationDetails, DigitalKeyProviderOutputProtocol provider) {
-        digitalKeyProviderOutputProtocol = provider;
+    public void initData(Context _context, String _stayData, String _configurationDetails, DigitalKeyProviderOutputProtocol call) {
+        digitalKeyProviderOutputProtocol = call;
 
         // If the stay JSON fails to parse, stayData keeps its earlier value, or stays null on the
         // first call.
@@ -164,7 +164,7 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
     }
 
     @Override
-    public void activateKeyWithIndex(int pos, String Nodata) {
+    public void activateKeyWithIndex(int position, String digitalkeyProvider) {
         // Both checks must pass. Otherwise the SDK is not called and a generic Bluetooth error is
         // reported instead.
         if (Function_Bluetooth.checkBluetoothHardware() && Function_Bluetooth.checkBluetoothIsEnabled()) {
@@ -320,7 +320,7 @@ public class DigitalKeySaltoManager extends DigitalKeyProviderInputProtocol {
     }
 
     @Override
-    public void deactivateKeyWithIndex(int pos, String Nodata) {
+    public void deactivateKeyWithIndex(int position, String digitalkeyProvider) {
         // No lock is contacted. Deactivation is reported as granted right away.
         digitalKeyProviderOutputProtocol.doorAccessGranted();
     }
