@@ -109,12 +109,10 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol
                 // made.
                 startScanning();
             } else {
-                String error = ValuesKey.ERROR_AUTO_TIME;
-                protocolCall.doorAccessRejected(error);
+                protocolCall.doorAccessRejected(ValuesKey.ERROR_AUTO_TIME);
             }
         } else {
-            String error = ValuesKey.ERROR_BLUETOOTH_GENERIC;
-            protocolCall.doorAccessRejected(error);
+            protocolCall.doorAccessRejected(ValuesKey.ERROR_BLUETOOTH_GENERIC);
         }
     }
 
@@ -126,18 +124,16 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol
             scanConfiguration.getRootOpeningTrigger().remove(closestLockTrigger);
             stopScanning();
         } else {
-            String error = ValuesKey.ERROR_BLUETOOTH_GENERIC;
-            protocolCall.doorAccessRejected(error);
+            protocolCall.doorAccessRejected(ValuesKey.ERROR_BLUETOOTH_GENERIC);
         }
     }
 
     @Override
     public void setInvitationCode(String args) {
         try {
-            MobileKeys mobileKeys = mobileKeysFactory.getMobileKeys();
             // An exception thrown while starting setup is reported as ERROR_DIGITALKEY_API. The
             // outcome of a started setup arrives through this object's transaction callbacks.
-            mobileKeys.endpointSetup(this, args, new EndpointSetupConfiguration.Builder().build());
+            mobileKeysFactory.getMobileKeys().endpointSetup(this, args, new EndpointSetupConfiguration.Builder().build());
         } catch (Exception ex) {
             protocolCall.startupCompletedFailedError("ERROR_DIGITALKEY_API");
         }
@@ -179,8 +175,7 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol
 
     @Override
     public boolean isBluetoothEnabled() {
-        boolean bluetooth = Function_Bluetooth.checkBluetoothIsEnabled();
-        return bluetooth;
+        return Function_Bluetooth.checkBluetoothIsEnabled();
     }
 
     @Override
@@ -221,13 +216,13 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol
             try {
                 // The failure payload is an object such as
                 // {"error":"DK_ERROR_CODE_SERVER_UNREACHABLE"}.
-                JSONObject array = new JSONObject();
+                JSONObject payload = new JSONObject();
                 try {
-                    array.put("error", getErrorCodeMobileKey(e));
+                    payload.put("error", getErrorCodeMobileKey(e));
                 } catch (JSONException err) {
                     err.printStackTrace();
                 }
-                protocolCall.reloadKeysFailed(array.toString());
+                protocolCall.reloadKeysFailed(payload.toString());
             } catch (Exception exception) {
                 // Only listMobileKeys throws MobileKeysException here, so this fallback always
                 // reports an empty list.
