@@ -271,10 +271,10 @@ public class DigitalKeyAssaabloyManager extends DigitalKeyProviderInputProtocol
 
     @Override
     public void onStartUpComplete() {
-        showEndpointSetupFragmentIfNotSetup();
+        reportStartupResult();
     }
 
-    private void showEndpointSetupFragmentIfNotSetup() {
+    private void reportStartupResult() {
         try {
             boolean endPointSetupComplete = mobileKeys.isEndpointSetupComplete();
 
